@@ -1,0 +1,34 @@
+import javax.swing.SwingUtilities;
+
+/**
+ * Runs construct() on a thread of its own, then finished() on the event dispatch thread.
+ */
+public abstract class SwingWorker {
+
+    /**
+     * The work of the thread; its result is not kept.
+     */
+    public abstract Object construct();
+
+    /**
+     * Called on the event dispatch thread once construct() has returned.
+     */
+    public void finished() {
+    }
+
+    public void start() {
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    construct();
+                } finally {
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            finished();
+                        }
+                    });
+                }
+            }
+        }).start();
+    }
+}
