@@ -85,7 +85,7 @@ public class ZExportJFrame extends javax.swing.JFrame implements
     final int kGTKLNF = 3;
     
     //Misc    
-    final String kBACKSLASH_CHAR = "\\";
+    final String kBACKSLASH_CHAR = File.separator; // the backslash on Windows
     final String kHYPHEN_CHAR = "-";
     final String kUNDERSCORE_CHAR = "_"; 
     
@@ -1549,8 +1549,8 @@ public class ZExportJFrame extends javax.swing.JFrame implements
                 
                 // The start time comes from descending into the first subfolder at each of six
                 // levels: year, month, day, hour, minute and second. The end time comes from
-                // descending into the last subfolder. Which folder is first or last is the order
-                // listFiles returns. A level with no subfolders makes getSubDir return null, and
+                // descending into the last subfolder. Which folder is first or last is by name,
+                // as getSubDir sorts them. A level with no subfolders makes getSubDir return null, and
                 // parseInt then throws NumberFormatException. The catch at the bottom prints that
                 // exception and leaves the remaining fields as they were.
                 String subdir = getSubDir(mSrcDir, kFIRST_SUBDIR_POS);
@@ -1712,12 +1712,12 @@ public class ZExportJFrame extends javax.swing.JFrame implements
     }
     // This function formats the folder path string
     private String formatFolderPath(String folderStr) {
-        final char kBackSlashChar = '\\' ;
+        final char kBackSlashChar = File.separatorChar;
         final String kBackSlashStr = Character.toString(kBackSlashChar);
         
         String dirName  = folderStr;
-        // "C:\out" becomes "C:\out\", and a path already ending in a backslash is returned
-        // unchanged. Only a backslash is checked, so a path ending in "/" still gets "\" appended.
+        // "C:\out" becomes "C:\out\", and a path already ending in the separator is returned
+        // unchanged. File.separatorChar is the backslash on Windows and "/" elsewhere.
         if (!dirName.endsWith(kBackSlashStr))
             dirName  = dirName.concat(kBackSlashStr);
         return dirName;
@@ -1725,8 +1725,7 @@ public class ZExportJFrame extends javax.swing.JFrame implements
     
     
     /**
-     * Returns the name of the first or last subfolder in listFiles order, or null when there are
-     * none.
+     * Returns the name of the first or last subfolder by name, or null when there are none.
      */
     private String getSubDir(String pathStr, int position) {
         
@@ -1746,6 +1745,8 @@ public class ZExportJFrame extends javax.swing.JFrame implements
         };
         
         folderArr = dir.listFiles(dirFilter);
+        // listFiles promises no order, so the folders are sorted by name
+        Arrays.sort(folderArr);
         
         if (folderArr.length > 0) {
             if (position == kFIRST_SUBDIR_POS)
@@ -2352,12 +2353,12 @@ public class ZExportJFrame extends javax.swing.JFrame implements
          */
         private String getCurrentSecFolder() {
             
-            String backSlashChar = "\\";
+            String backSlashChar = File.separator;
             
             // The path is mSrcDir\year\month\day\hour\minute\second, with every part below 10
-            // padded to two digits. Month 3, day 7 at 9:05:00 gives mSrcDir\<year>\03\07\09\05\00.
-            // Recorded folders must use the same padding and backslash separators, or the walk
-            // will not find them.
+            // padded to two digits. Month 3, day 7 at 9:05:00 gives mSrcDir\<year>\03\07\09\05\00
+            // on Windows, joined with File.separator elsewhere. Recorded folders must use the same
+            // padding, or the walk will not find them.
             String secondsFolder = mSrcDir + backSlashChar +
                     prependZeroToInteger(yearCurrFolder) + backSlashChar +
                     prependZeroToInteger(monthCurrFolder) + backSlashChar + 
