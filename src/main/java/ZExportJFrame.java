@@ -2259,6 +2259,7 @@ public class ZExportJFrame extends javax.swing.JFrame implements
                 
             if ( (secondsCurrFolder == secondsEndFolder) && 
                  (minuteCurrFolder == minuteEndFolder) &&
+                 (hourCurrFolder == hourEndFolder) &&
                  (dayCurrFolder == dayEndFolder) &&
                  (monthCurrFolder == monthEndFolder) &&
                  (yearCurrFolder == yearEndFolder)        
