@@ -1,0 +1,212 @@
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JProgressBar;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The jobs that read a recording and write video: each test makes its own recording.
+ */
+public class ExportTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void closeWindows() throws Exception {
+        Gui.disposeAll();
+    }
+
+    /** 09:59:58 to 10:00:02, three frames a second: the export walks the four folders after the start. */
+    private File fiveSeconds() throws Exception {
+        return Gui.record(tmp.getRoot(), new int[] {9, 59, 58}, new int[] {10, 0, 2}, 3);
+    }
+
+    private static String text(ZExportJFrame frame, String name) throws Exception {
+        Object c = Gui.field(frame, name);
+        return Gui.edt(() -> c instanceof JLabel ? ((JLabel) c).getText() : ((JTextField) c).getText());
+    }
+
+    private static Object selected(ZExportJFrame frame, String combo) throws Exception {
+        return ((JComboBox) Gui.field(frame, combo)).getSelectedItem();
+    }
+
+    private static void click(ZExportJFrame frame, String button) throws Exception {
+        AbstractButton b = Gui.field(frame, button);
+        Gui.run(b::doClick);
+    }
+
+    private static void waitForStatus(ZExportJFrame frame, String status, int seconds) throws Exception {
+        Gui.waitFor("status " + status, seconds, () -> status.equals(text(frame, "LblStatus")));
+    }
+
+    /** Counts the chunks of a byte pattern in a file from its start up to the end pattern. */
+    private static int count(File file, String what, String end) throws Exception {
+        String data = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+        int stop = data.indexOf(end), n = 0;
+        for (int i = data.indexOf(what); i >= 0 && i < stop; i = data.indexOf(what, i + 1))
+            n++;
+        return n;
+    }
+
+    /** Clicks the Browse button and approves the chooser it opens with the given folder. */
+    private static void browse(ZExportJFrame frame, String button, File folder) throws Exception {
+        AbstractButton b = Gui.field(frame, button);
+        SwingUtilities.invokeLater(b::doClick);
+        Gui.waitFor("the chooser", 10, () -> Gui.window(JDialog.class, "Open") != null);
+        JDialog dialog = Gui.window(JDialog.class, "Open");
+        Gui.run(() -> {
+            JFileChooser chooser = (JFileChooser) dialog.getContentPane().getComponent(0);
+            chooser.setSelectedFile(folder);
+            chooser.approveSelection();
+        });
+        Gui.waitFor("the chooser to close", 10, () -> !dialog.isShowing());
+    }
+
+    private void assertScanned(ZExportJFrame frame) throws Exception {
+        assertEquals(Gui.YEAR, selected(frame, "SDYearCombo"));
+        assertEquals(12, selected(frame, "SDMonthCombo"));
+        assertEquals(15, selected(frame, "SDDayCombo"));
+        assertEquals(9, selected(frame, "SDHourCombo"));
+        assertEquals(59, selected(frame, "SDMinuteCombo"));
+        assertEquals(58, selected(frame, "SDSecondsCombo"));
+        assertEquals(10, selected(frame, "EDHourCombo"));
+        assertEquals(0, selected(frame, "EDMinuteCombo"));
+        assertEquals(2, selected(frame, "EDSecondsCombo"));
+        assertEquals("Recorded video available from [09:59:58, 12-15-" + Gui.YEAR + "] - to [10:00:02, 12-15-"
+            + Gui.YEAR + "]", text(frame, "LblVideoDetails"));
+        assertEquals("32x24", text(frame, "CurrFrmSizeTxFld"));
+        assertEquals("3", text(frame, "CurrAvgFrmRateTxFld"));
+    }
+
+    @Test
+    public void job2OneArgumentScansTheRecording() throws Exception {
+        File rec = fiveSeconds();
+        ZExportJFrame frame = Gui.edt(() -> new ZExportJFrame(rec.getPath()));
+
+        assertEquals(rec.getPath(), text(frame, "SrcFolderTxtFld"));
+        assertScanned(frame);
+    }
+
+    private static String[] sixteen(File rec, String end) {
+        return ("Z1 C2 0 " + rec.getPath() + " " + Gui.YEAR + " 12 15 9 59 58 " + Gui.YEAR + " 12 15 " + end).split(" ");
+    }
+
+    @Test
+    public void job3SixteenArgumentsExportAtOnce() throws Exception {
+        File rec = fiveSeconds();
+        ZExportJFrame.main(sixteen(rec, "10 0 2"));
+        String title = "Exporting video for camera C2 on VZ Z1";
+        Gui.waitFor("the window", 10, () -> Gui.window(ZExportJFrame.class, title) != null);
+        ZExportJFrame frame = Gui.window(ZExportJFrame.class, title);
+        assertEquals(rec.getPath(), text(frame, "DestFldrTxtFld"));
+        waitForStatus(frame, "Export completed", 60);
+
+        File avi = new File(rec, "ExportedVideo-Z1_C2_" + Gui.YEAR + "-12-15-9-59-58_" + Gui.YEAR + "-12-15-10-0-2.AVI");
+        assertEquals(12, count(avi, "00dc", "idx1"));
+    }
+
+    @Test
+    public void job3StartAndEndAnHourApartWithTheSameMinuteAndSecond() throws Exception {
+        File rec = Gui.record(tmp.getRoot(), new int[] {9, 59, 58}, new int[] {11, 0, 0}, 1);
+        ZExportJFrame.main(sixteen(rec, "10 59 58"));
+        String title = "Exporting video for camera C2 on VZ Z1";
+        Gui.waitFor("the window", 10, () -> Gui.window(ZExportJFrame.class, title) != null);
+        waitForStatus(Gui.window(ZExportJFrame.class, title), "Export completed", 120);
+
+        File avi = new File(rec, "ExportedVideo-Z1_C2_" + Gui.YEAR + "-12-15-9-59-58_" + Gui.YEAR + "-12-15-10-59-58.AVI");
+        assertEquals(3600, count(avi, "00dc", "idx1"));
+    }
+
+    @Test
+    public void job4And5BrowseSetTheSourceAndTheDestination() throws Exception {
+        File rec = fiveSeconds();
+        File empty = tmp.newFolder("empty", "VZR_REC");
+        ZExportJFrame frame = Gui.edt(() -> new ZExportJFrame());
+        Gui.run(() -> frame.setVisible(true));
+
+        browse(frame, "BtnBrowseSrcFolder", rec);
+        assertEquals(rec.getPath(), text(frame, "SrcFolderTxtFld"));
+        assertScanned(frame);
+        assertEquals("ExportedVideo.avi", text(frame, "DestFilenameTxtFld"));
+
+        browse(frame, "BtnBrowseSrcFolder", empty);
+        assertEquals("No video found in source folder", text(frame, "LblStatus"));
+
+        File out = tmp.newFolder("out");
+        browse(frame, "BtnBrowseDestFolder", out);
+        assertEquals(out.getPath(), text(frame, "DestFldrTxtFld"));
+    }
+
+    /** Opens the recording, sends the export to a folder of its own and starts it. */
+    private ZExportJFrame convert(File rec, File out, int format) throws Exception {
+        ZExportJFrame frame = Gui.edt(() -> new ZExportJFrame(rec.getPath()));
+        JComboBox formats = Gui.field(frame, "CmbOutputFormat");
+        JTextField dest = Gui.field(frame, "DestFldrTxtFld");
+        Gui.run(() -> {
+            formats.setSelectedIndex(format);
+            dest.setText(out.getPath());
+            frame.setVisible(true);
+        });
+        click(frame, "BtnStartExport");
+        return frame;
+    }
+
+    @Test
+    public void job7ConvertsToMov() throws Exception {
+        File out = tmp.newFolder("out");
+        ZExportJFrame frame = convert(fiveSeconds(), out, 1);
+        waitForStatus(frame, "Export completed", 60);
+
+        File mov = new File(out, "ExportedVideo.mov");
+        byte[] data = Files.readAllBytes(mov.toPath());
+        int stsz = new String(data, StandardCharsets.ISO_8859_1).indexOf("stsz");
+        assertEquals("frames in the sample size table", 12, java.nio.ByteBuffer.wrap(data, stsz + 12, 4).getInt());
+        assertEquals(100, ((JProgressBar) Gui.field(frame, "PrgBarExport")).getValue());
+        assertTrue(text(frame, "LinkLbl").contains(mov.getPath()));
+    }
+
+    @Test
+    public void job8StopEndsARunningConversion() throws Exception {
+        File rec = Gui.record(tmp.getRoot(), new int[] {9, 0, 0}, new int[] {10, 0, 0}, 1);
+        ZExportJFrame frame = convert(rec, tmp.newFolder("out"), 0);
+        AbstractButton stop = Gui.field(frame, "BtnStopExport");
+        Gui.waitFor("the conversion to run", 30,
+            () -> stop.isEnabled() && text(frame, "LblStatus").startsWith("Reading image file"));
+
+        click(frame, "BtnStopExport");
+        assertEquals("Conversion stopped", text(frame, "LblStatus"));
+        assertTrue(((AbstractButton) Gui.field(frame, "BtnStartExport")).isEnabled());
+        Thread.sleep(1000);
+        assertEquals("Conversion stopped", text(frame, "LblStatus"));
+    }
+
+    @Test
+    public void job9LinkOpensTheExportsFolder() throws Exception {
+        File log = new File(System.getProperty("user.dir"), "explorer.log");
+        log.delete();
+        File out = tmp.newFolder("out");
+        ZExportJFrame frame = convert(fiveSeconds(), out, 0);
+        waitForStatus(frame, "Export completed", 60);
+
+        JLabel link = Gui.field(frame, "LinkLbl");
+        Gui.run(() -> link.dispatchEvent(new java.awt.event.MouseEvent(link, java.awt.event.MouseEvent.MOUSE_CLICKED,
+            System.currentTimeMillis(), 0, 5, 5, 1, false)));
+        Gui.waitFor("the explorer log", 10, () -> log.exists() && new String(Files.readAllBytes(log.toPath()))
+            .contains("ExportedVideo.avi"));
+        assertTrue(new String(Files.readAllBytes(log.toPath())).startsWith("explorer " + out.getPath()));
+        log.delete();
+    }
+}
