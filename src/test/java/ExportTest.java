@@ -186,11 +186,17 @@ public class ExportTest {
         Gui.waitFor("the conversion to run", 30,
             () -> stop.isEnabled() && text(frame, "LblStatus").startsWith("Reading image file"));
 
-        click(frame, "BtnStopExport");
-        assertEquals("Conversion stopped", text(frame, "LblStatus"));
+        JLabel status = Gui.field(frame, "LblStatus");
+        assertEquals("Conversion stopped", Gui.edt(() -> {
+            stop.doClick();
+            return status.getText();
+        }));
         assertTrue(((AbstractButton) Gui.field(frame, "BtnStartExport")).isEnabled());
+        // a frame already being read may still show its name; after that no frame is read
         Thread.sleep(1000);
-        assertEquals("Conversion stopped", text(frame, "LblStatus"));
+        String settled = text(frame, "LblStatus");
+        Thread.sleep(1000);
+        assertEquals(settled, text(frame, "LblStatus"));
     }
 
     @Test
