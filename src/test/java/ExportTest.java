@@ -34,22 +34,12 @@ public class ExportTest {
         return Gui.record(tmp.getRoot(), new int[] {9, 59, 58}, new int[] {10, 0, 2}, 3);
     }
 
-    private static String text(ZExportJFrame frame, String name) throws Exception {
-        Object c = Gui.field(frame, name);
-        return Gui.edt(() -> c instanceof JLabel ? ((JLabel) c).getText() : ((JTextField) c).getText());
-    }
-
     private static Object selected(ZExportJFrame frame, String combo) throws Exception {
         return ((JComboBox) Gui.field(frame, combo)).getSelectedItem();
     }
 
-    private static void click(ZExportJFrame frame, String button) throws Exception {
-        AbstractButton b = Gui.field(frame, button);
-        Gui.run(b::doClick);
-    }
-
     private static void waitForStatus(ZExportJFrame frame, String status, int seconds) throws Exception {
-        Gui.waitFor("status " + status, seconds, () -> status.equals(text(frame, "LblStatus")));
+        Gui.waitFor("status " + status, seconds, () -> status.equals(Gui.text(frame, "LblStatus")));
     }
 
     /** Counts the chunks of a byte pattern in a file from its start up to the end pattern. */
@@ -86,9 +76,9 @@ public class ExportTest {
         assertEquals(0, selected(frame, "EDMinuteCombo"));
         assertEquals(2, selected(frame, "EDSecondsCombo"));
         assertEquals("Recorded video available from [09:59:58, 12-15-" + Gui.YEAR + "] - to [10:00:02, 12-15-"
-            + Gui.YEAR + "]", text(frame, "LblVideoDetails"));
-        assertEquals("32x24", text(frame, "CurrFrmSizeTxFld"));
-        assertEquals("3", text(frame, "CurrAvgFrmRateTxFld"));
+            + Gui.YEAR + "]", Gui.text(frame, "LblVideoDetails"));
+        assertEquals("32x24", Gui.text(frame, "CurrFrmSizeTxFld"));
+        assertEquals("3", Gui.text(frame, "CurrAvgFrmRateTxFld"));
     }
 
     @Test
@@ -96,7 +86,7 @@ public class ExportTest {
         File rec = fiveSeconds();
         ZExportJFrame frame = Gui.edt(() -> new ZExportJFrame(rec.getPath()));
 
-        assertEquals(rec.getPath(), text(frame, "SrcFolderTxtFld"));
+        assertEquals(rec.getPath(), Gui.text(frame, "SrcFolderTxtFld"));
         assertScanned(frame);
     }
 
@@ -111,7 +101,7 @@ public class ExportTest {
         String title = "Exporting video for camera C2 on VZ Z1";
         Gui.waitFor("the window", 10, () -> Gui.window(ZExportJFrame.class, title) != null);
         ZExportJFrame frame = Gui.window(ZExportJFrame.class, title);
-        assertEquals(rec.getPath(), text(frame, "DestFldrTxtFld"));
+        assertEquals(rec.getPath(), Gui.text(frame, "DestFldrTxtFld"));
         waitForStatus(frame, "Export completed", 60);
 
         File avi = new File(rec, "ExportedVideo-Z1_C2_" + Gui.YEAR + "-12-15-9-59-58_" + Gui.YEAR + "-12-15-10-0-2.AVI");
@@ -138,16 +128,16 @@ public class ExportTest {
         Gui.run(() -> frame.setVisible(true));
 
         browse(frame, "BtnBrowseSrcFolder", rec);
-        assertEquals(rec.getPath(), text(frame, "SrcFolderTxtFld"));
+        assertEquals(rec.getPath(), Gui.text(frame, "SrcFolderTxtFld"));
         assertScanned(frame);
-        assertEquals("ExportedVideo.avi", text(frame, "DestFilenameTxtFld"));
+        assertEquals("ExportedVideo.avi", Gui.text(frame, "DestFilenameTxtFld"));
 
         browse(frame, "BtnBrowseSrcFolder", empty);
-        assertEquals("No video found in source folder", text(frame, "LblStatus"));
+        assertEquals("No video found in source folder", Gui.text(frame, "LblStatus"));
 
         File out = tmp.newFolder("out");
         browse(frame, "BtnBrowseDestFolder", out);
-        assertEquals(out.getPath(), text(frame, "DestFldrTxtFld"));
+        assertEquals(out.getPath(), Gui.text(frame, "DestFldrTxtFld"));
     }
 
     /** Opens the recording, sends the export to a folder of its own and starts it. */
@@ -160,7 +150,7 @@ public class ExportTest {
             dest.setText(out.getPath());
             frame.setVisible(true);
         });
-        click(frame, "BtnStartExport");
+        Gui.click(frame, "BtnStartExport");
         return frame;
     }
 
@@ -175,7 +165,7 @@ public class ExportTest {
         int stsz = new String(data, StandardCharsets.ISO_8859_1).indexOf("stsz");
         assertEquals("frames in the sample size table", 12, java.nio.ByteBuffer.wrap(data, stsz + 12, 4).getInt());
         assertEquals(100, ((JProgressBar) Gui.field(frame, "PrgBarExport")).getValue());
-        assertTrue(text(frame, "LinkLbl").contains(mov.getPath()));
+        assertTrue(Gui.text(frame, "LinkLbl").contains(mov.getPath()));
     }
 
     @Test
@@ -184,7 +174,7 @@ public class ExportTest {
         ZExportJFrame frame = convert(rec, tmp.newFolder("out"), 0);
         AbstractButton stop = Gui.field(frame, "BtnStopExport");
         Gui.waitFor("the conversion to run", 30,
-            () -> stop.isEnabled() && text(frame, "LblStatus").startsWith("Reading image file"));
+            () -> stop.isEnabled() && Gui.text(frame, "LblStatus").startsWith("Reading image file"));
 
         JLabel status = Gui.field(frame, "LblStatus");
         assertEquals("Conversion stopped", Gui.edt(() -> {
@@ -194,9 +184,9 @@ public class ExportTest {
         assertTrue(((AbstractButton) Gui.field(frame, "BtnStartExport")).isEnabled());
         // a frame already being read may still show its name; after that no frame is read
         Thread.sleep(1000);
-        String settled = text(frame, "LblStatus");
+        String settled = Gui.text(frame, "LblStatus");
         Thread.sleep(1000);
-        assertEquals(settled, text(frame, "LblStatus"));
+        assertEquals(settled, Gui.text(frame, "LblStatus"));
     }
 
     @Test

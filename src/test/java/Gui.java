@@ -10,6 +10,9 @@ import java.util.GregorianCalendar;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /**
@@ -45,6 +48,17 @@ class Gui {
 
     static void run(Runnable run) throws Exception {
         SwingUtilities.invokeAndWait(run);
+    }
+
+    static void click(Object frame, String button) throws Exception {
+        AbstractButton b = field(frame, button);
+        run(b::doClick);
+    }
+
+    /** The text of the frame's label or text field of that name. */
+    static String text(Object frame, String name) throws Exception {
+        Object c = field(frame, name);
+        return edt(() -> c instanceof JLabel ? ((JLabel) c).getText() : ((JTextField) c).getText());
     }
 
     /** Waits up to the given seconds for the condition; fails with the message when it stays false. */

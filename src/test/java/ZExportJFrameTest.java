@@ -5,7 +5,6 @@ import java.util.Vector;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
 import org.junit.After;
@@ -27,16 +26,6 @@ public class ZExportJFrameTest {
         Gui.disposeAll();
     }
 
-    private static void click(ZExportJFrame frame, String button) throws Exception {
-        AbstractButton b = Gui.field(frame, button);
-        Gui.run(b::doClick);
-    }
-
-    private static String text(ZExportJFrame frame, String name) throws Exception {
-        Object c = Gui.field(frame, name);
-        return Gui.edt(() -> c instanceof JLabel ? ((JLabel) c).getText() : ((JTextField) c).getText());
-    }
-
     private static void setText(ZExportJFrame frame, String name, String value) throws Exception {
         JTextField f = Gui.field(frame, name);
         Gui.run(() -> f.setText(value));
@@ -48,8 +37,8 @@ public class ZExportJFrameTest {
         Gui.waitFor("the window", 10, () -> Gui.window(ZExportJFrame.class, "ZCreator - Export recorded video") != null);
         ZExportJFrame frame = Gui.window(ZExportJFrame.class, "ZCreator - Export recorded video");
 
-        assertEquals(System.getProperty("user.dir"), text(frame, "DestFldrTxtFld"));
-        assertEquals("ExportedVideo.AVI", text(frame, "DestFilenameTxtFld"));
+        assertEquals(System.getProperty("user.dir"), Gui.text(frame, "DestFldrTxtFld"));
+        assertEquals("ExportedVideo.AVI", Gui.text(frame, "DestFilenameTxtFld"));
         JComboBox years = Gui.field(frame, "SDYearCombo");
         assertEquals(Gui.YEAR, years.getItemAt(0));
         assertEquals(1975, years.getItemAt(years.getItemCount() - 1));
@@ -72,11 +61,11 @@ public class ZExportJFrameTest {
         JComboBox format = Gui.field(frame, "CmbOutputFormat");
 
         Gui.run(() -> format.setSelectedIndex(1));
-        assertEquals("ExportedVideo.mov", text(frame, "DestFilenameTxtFld"));
+        assertEquals("ExportedVideo.mov", Gui.text(frame, "DestFilenameTxtFld"));
         assertEquals(ZExportJFrame.kMOVFormat, frame.mFormatType);
 
         Gui.run(() -> format.setSelectedIndex(0));
-        assertEquals("ExportedVideo.avi", text(frame, "DestFilenameTxtFld"));
+        assertEquals("ExportedVideo.avi", Gui.text(frame, "DestFilenameTxtFld"));
         assertEquals(ZExportJFrame.kAVIFormat, frame.mFormatType);
     }
 
@@ -87,32 +76,32 @@ public class ZExportJFrameTest {
         File rec = tmp.newFolder("VZR_REC");
 
         setText(frame, "SrcFolderTxtFld", "");
-        click(frame, "BtnStartExport");
-        assertEquals("Source folder cannot be blank", text(frame, "LblStatus"));
+        Gui.click(frame, "BtnStartExport");
+        assertEquals("Source folder cannot be blank", Gui.text(frame, "LblStatus"));
 
         setText(frame, "SrcFolderTxtFld", plain.getPath());
         setText(frame, "DestFldrTxtFld", "");
-        click(frame, "BtnStartExport");
-        assertEquals("Destination folder cannot be blank", text(frame, "LblStatus"));
+        Gui.click(frame, "BtnStartExport");
+        assertEquals("Destination folder cannot be blank", Gui.text(frame, "LblStatus"));
 
         setText(frame, "DestFldrTxtFld", tmp.getRoot().getPath());
         setText(frame, "DestFilenameTxtFld", "");
-        click(frame, "BtnStartExport");
-        assertEquals("Destination file name cannot be blank", text(frame, "LblStatus"));
+        Gui.click(frame, "BtnStartExport");
+        assertEquals("Destination file name cannot be blank", Gui.text(frame, "LblStatus"));
 
         setText(frame, "DestFilenameTxtFld", "video.Avi");
-        click(frame, "BtnStartExport");
-        assertEquals("Destination file name format incorrect", text(frame, "LblStatus"));
+        Gui.click(frame, "BtnStartExport");
+        assertEquals("Destination file name format incorrect", Gui.text(frame, "LblStatus"));
 
         setText(frame, "DestFilenameTxtFld", "video.avi");
-        click(frame, "BtnStartExport");
-        assertEquals("No recordings found in the source folder", text(frame, "LblStatus"));
+        Gui.click(frame, "BtnStartExport");
+        assertEquals("No recordings found in the source folder", Gui.text(frame, "LblStatus"));
 
         setText(frame, "SrcFolderTxtFld", rec.getPath());
         JComboBox endYear = Gui.field(frame, "EDYearCombo");
         Gui.run(() -> endYear.setSelectedIndex(1));
-        click(frame, "BtnStartExport");
-        assertEquals(" End date/time cannot be before start date/time ", text(frame, "LblStatus"));
+        Gui.click(frame, "BtnStartExport");
+        assertEquals(" End date/time cannot be before start date/time ", Gui.text(frame, "LblStatus"));
         assertFalse(((AbstractButton) Gui.field(frame, "BtnStopExport")).isEnabled());
     }
 
@@ -120,16 +109,16 @@ public class ZExportJFrameTest {
     public void job10LookAndFeelMenuAppliesEachOrShowsTheError() throws Exception {
         ZExportJFrame frame = Gui.edt(() -> new ZExportJFrame());
 
-        click(frame, "Motif");
+        Gui.click(frame, "Motif");
         assertEquals("Motif", UIManager.getLookAndFeel().getID());
-        click(frame, "Java");
+        Gui.click(frame, "Java");
         assertEquals("Metal", UIManager.getLookAndFeel().getID());
 
         Gui.run(() -> {
             for (java.awt.Window w : frame.getOwnedWindows())
                 w.dispose();
         });
-        click(frame, "Windows");
+        Gui.click(frame, "Windows");
         assertEquals(!UIManager.getLookAndFeel().getID().equals("Windows"),
             Gui.window(ZMessageBox.class, "Error setting look and feel") != null);
     }
@@ -146,7 +135,7 @@ public class ZExportJFrameTest {
             .getMessage().toString().startsWith("ZCreator Version 1.2.0")));
         Gui.run(box::dispose);
 
-        click(frame, "ImportantLinksMnuItm");
+        Gui.click(frame, "ImportantLinksMnuItm");
         ZAboutDlgJFrame links = Gui.window(ZAboutDlgJFrame.class, "Important Links");
         assertNotNull(links);
         Gui.run(() -> links.dispatchEvent(new java.awt.event.WindowEvent(links, java.awt.event.WindowEvent.WINDOW_CLOSING)));
@@ -159,7 +148,7 @@ public class ZExportJFrameTest {
         public static void main(String[] args) throws Exception {
             ZExportJFrame frame = Gui.edt(() -> new ZExportJFrame());
             Gui.run(() -> frame.setVisible(true));
-            click(frame, "Exit_JMnuItm");
+            Gui.click(frame, "Exit_JMnuItm");
             Thread.sleep(30000);
         }
     }
