@@ -2213,7 +2213,6 @@ public class ZExportJFrame extends javax.swing.JFrame implements
         private String getNextFrameName() {
             if (bIsFirstFrame) {
                     secondsDir = getCurrentSecFolder();
-                    bIsFirstFrame = false;
             } 
             
             if (secondsDir == null)
@@ -2224,14 +2223,20 @@ public class ZExportJFrame extends javax.swing.JFrame implements
             // seconds folder.
             if (fileCount == 0 || nextFileIndex == fileCount) { // if the last file has been read in this folder..
                                                    // or we have just entered this code
+                // The start folder is listed first. A seconds folder that is missing or empty is
+                // passed over.
+                do {
                     // go to the next Second Dir for an appropriate Minute, Hour, Day, Month and Year
-                    secondsDir = getNextSecondsDir(mSrcDir);
+                    if (bIsFirstFrame)
+                        bIsFirstFrame = false;
+                    else
+                        secondsDir = getNextSecondsDir(mSrcDir);
                     if (secondsDir == null) // if the next seconds dir has gone past the end
                     
                          return null;
                     
                     nextFileIndex = 0; //next frame  will be the first one in the seconds dir
-                     
+                    fileCount = 0;
                     if ((new File(secondsDir)).exists()) {
                       fileNames = (new File(secondsDir)).list();
                       // File.list promises no order, so the names are sorted. Frames within one
@@ -2239,6 +2244,7 @@ public class ZExportJFrame extends javax.swing.JFrame implements
                       Arrays.sort(fileNames);
                       fileCount = fileNames.length;
                     }
+                } while (fileCount == 0);
             }
             
             nextFrameFileName = secondsDir + kBACKSLASH_CHAR + 
@@ -2312,7 +2318,8 @@ public class ZExportJFrame extends javax.swing.JFrame implements
                             System.err.println("day end reached");
                             return getCurrentSecFolder();
                         }
-                        if (dayCurrFolder == 31) { //31 days limit
+                        // the day after the last day of the month wraps to the first
+                        if (dayCurrFolder > new GregorianCalendar(yearCurrFolder, monthCurrFolder - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH)) {
                             dayCurrFolder = 1;
                             monthCurrFolder++;
                             if ( (monthCurrFolder == monthEndFolder) &&

@@ -3,6 +3,7 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.GregorianCalendar;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -29,7 +30,7 @@ public class ExportTest {
         Gui.disposeAll();
     }
 
-    /** 09:59:58 to 10:00:02, three frames a second: the export walks the four folders after the start. */
+    /** 09:59:58 to 10:00:02, three frames a second: the export walks the five folders from the start. */
     private File fiveSeconds() throws Exception {
         return Gui.record(tmp.getRoot(), new int[] {9, 59, 58}, new int[] {10, 0, 2}, 3);
     }
@@ -105,7 +106,7 @@ public class ExportTest {
         waitForStatus(frame, "Export completed", 60);
 
         File avi = new File(rec, "ExportedVideo-Z1_C2_" + Gui.YEAR + "-12-15-9-59-58_" + Gui.YEAR + "-12-15-10-0-2.AVI");
-        assertEquals(12, count(avi, "00dc", "idx1"));
+        assertEquals(15, count(avi, "00dc", "idx1"));
     }
 
     @Test
@@ -117,7 +118,7 @@ public class ExportTest {
         waitForStatus(Gui.window(ZExportJFrame.class, title), "Export completed", 120);
 
         File avi = new File(rec, "ExportedVideo-Z1_C2_" + Gui.YEAR + "-12-15-9-59-58_" + Gui.YEAR + "-12-15-10-59-58.AVI");
-        assertEquals(3600, count(avi, "00dc", "idx1"));
+        assertEquals(3601, count(avi, "00dc", "idx1"));
     }
 
     @Test
@@ -142,7 +143,10 @@ public class ExportTest {
 
     /** Opens the recording, sends the export to a folder of its own and starts it. */
     private ZExportJFrame convert(File rec, File out, int format) throws Exception {
-        ZExportJFrame frame = Gui.edt(() -> new ZExportJFrame(rec.getPath()));
+        return convert(Gui.edt(() -> new ZExportJFrame(rec.getPath())), out, format);
+    }
+
+    private ZExportJFrame convert(ZExportJFrame frame, File out, int format) throws Exception {
         JComboBox formats = Gui.field(frame, "CmbOutputFormat");
         JTextField dest = Gui.field(frame, "DestFldrTxtFld");
         Gui.run(() -> {
@@ -163,9 +167,25 @@ public class ExportTest {
         File mov = new File(out, "ExportedVideo.mov");
         byte[] data = Files.readAllBytes(mov.toPath());
         int stsz = new String(data, StandardCharsets.ISO_8859_1).indexOf("stsz");
-        assertEquals("frames in the sample size table", 12, java.nio.ByteBuffer.wrap(data, stsz + 12, 4).getInt());
+        assertEquals("frames in the sample size table", 15, java.nio.ByteBuffer.wrap(data, stsz + 12, 4).getInt());
         assertEquals(100, ((JProgressBar) Gui.field(frame, "PrgBarExport")).getValue());
         assertTrue(Gui.text(frame, "LinkLbl").contains(mov.getPath()));
+    }
+
+    @Test
+    public void job7WalksFromAStartWithNoFolderThroughTheLastDayOfAMonth() throws Exception {
+        // one frame at the end of January 30, one on the 31st and one at the start of February
+        File rec = null;
+        for (int[] at : new int[][] {{0, 30, 23, 59, 59}, {0, 31, 12, 0, 0}, {1, 1, 0, 0, 0}})
+            rec = Gui.record(tmp.getRoot(), new GregorianCalendar(Gui.YEAR, at[0], at[1], at[2], at[3], at[4]),
+                new GregorianCalendar(Gui.YEAR, at[0], at[1], at[2], at[3], at[4]), 1);
+        File source = rec, out = tmp.newFolder("out");
+        ZExportJFrame frame = Gui.edt(() -> new ZExportJFrame(source.getPath()));
+        JComboBox startSecond = Gui.field(frame, "SDSecondsCombo");
+        Gui.run(() -> startSecond.setSelectedItem(50));
+        waitForStatus(convert(frame, out, 0), "Export completed", 120);
+
+        assertEquals(3, count(new File(out, "ExportedVideo.avi"), "00dc", "idx1"));
     }
 
     @Test

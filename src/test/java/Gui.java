@@ -97,13 +97,18 @@ class Gui {
      * seconds folder from the start to the end (hour, minute, second) of 12-15 of this year.
      */
     static File record(File root, int[] start, int[] end, int perSecond) throws Exception {
+        return record(root, new GregorianCalendar(YEAR, 11, 15, start[0], start[1], start[2]),
+            new GregorianCalendar(YEAR, 11, 15, end[0], end[1], end[2]), perSecond);
+    }
+
+    /** The same from the start to the end second, at any date. */
+    static File record(File root, Calendar at, Calendar last, int perSecond) throws Exception {
         File rec = new File(root, "VZR_REC");
         File jpeg = new File(root, "frame.jpg");
         ImageIO.write(new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-        Calendar at = new GregorianCalendar(YEAR, 11, 15, start[0], start[1], start[2]);
-        Calendar last = new GregorianCalendar(YEAR, 11, 15, end[0], end[1], end[2]);
         for (; !at.after(last); at.add(Calendar.SECOND, 1)) {
-            File dir = new File(rec, String.format("%d/12/15/%02d/%02d/%02d", YEAR,
+            File dir = new File(rec, String.format("%d/%02d/%02d/%02d/%02d/%02d", at.get(Calendar.YEAR),
+                at.get(Calendar.MONTH) + 1, at.get(Calendar.DAY_OF_MONTH),
                 at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE), at.get(Calendar.SECOND)));
             dir.mkdirs();
             for (int i = 1; i <= perSecond; i++)
