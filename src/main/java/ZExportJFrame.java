@@ -1098,6 +1098,9 @@ public class ZExportJFrame extends javax.swing.JFrame implements
             updateStatusText("Conversion stopped");
             BtnStopExport.setEnabled(false);    
             PrgBarExport.setIndeterminate(false);
+            // The closed sink sends no event, so the worker waiting for the file is woken here.
+            // A stopped file is not a finished one.
+            dataSinkUpdate(new DataSinkErrorEvent(dsink, "Conversion stopped"));
         } catch (Exception ex) {
             updateStatusText("Error occured stopping conversion " + ex.getMessage());
             System.err.println("Error occured stopping conversion " + ex.getMessage());
@@ -1109,7 +1112,7 @@ public class ZExportJFrame extends javax.swing.JFrame implements
      * Takes a JMF Processor through Configured and Realized, then attaches a DataSink to its
      * output. It blocks the caller until the sink reports end of stream or an error, so it runs on
      * the SwingWorker thread and not on the event thread. The first failed step writes the status
-     * line and returns false.
+     * line and returns false; Stop ends the wait too, with its own status line.
      */
     public boolean convertToMovie(int width, int height, int frameRate,
     Vector inFiles, MediaLocator outML) {
@@ -1139,6 +1142,7 @@ public class ZExportJFrame extends javax.swing.JFrame implements
         if (!waitForState(p,  Processor.Configured)) {
             System.err.println("Failed to configure the processor.");
             updateStatusText("Failed to configure the processor.");
+            p.close();
             return false;
         }
         
@@ -1226,6 +1230,7 @@ public class ZExportJFrame extends javax.swing.JFrame implements
             p.realize();
             System.err.println("Could not create a flow graph from JPEG to " + CmbOutputFormat.getSelectedItem().toString()); 
             updateStatusText("Could not create a flow graph from JPEG to " + CmbOutputFormat.getSelectedItem().toString()); 
+            p.close();
             return false;
         }
         
@@ -1237,6 +1242,7 @@ public class ZExportJFrame extends javax.swing.JFrame implements
             if (!waitForState(p, Processor.Realized)) {
                 System.err.println("Failed to realize the processor.");
                 updateStatusText("Failed to realize the processor."); 
+                p.close();
                 return false;
             }
         }
@@ -1246,15 +1252,17 @@ public class ZExportJFrame extends javax.swing.JFrame implements
         if (dsink == null) {
             System.err.println("Failed to create a DataSink for the given output MediaLocator: " + outML);
             updateStatusText("Failed to create a DataSink for the given output MediaLocator: " + outML);
+            p.close();
             return false;
         }
         
         // The listener is registered before the sink starts, so its EndOfStreamEvent reaches
         // dataSinkUpdate.
         dsink.addDataSinkListener(this);
-        // fileDone is cleared before starting. Otherwise a true left over from an earlier export
-        // would end waitForFileDone at once.
+        // fileDone and fileSuccess are reset before starting. Otherwise a result left over from an
+        // earlier export would end waitForFileDone at once, or fail this one.
         fileDone = false;
+        fileSuccess = true;
         
         System.err.println("start processing...");
         updateStatusText("start processing...");
@@ -1266,14 +1274,15 @@ public class ZExportJFrame extends javax.swing.JFrame implements
         } catch (IOException e) {
             System.err.println("IO error during processing");
             updateStatusText("IO error during processing");
+            p.close();
             return false;
         }
         
         System.err.println("processing almost done...");
         updateStatusText("processing almost done...");
         
-        // Wait for EndOfStream event.
-        waitForFileDone();
+        // Wait for EndOfStream event. A sink error, or Stop, ends the wait with false.
+        boolean fileWritten = waitForFileDone();
         
         // Cleanup.
         try {
@@ -1282,6 +1291,19 @@ public class ZExportJFrame extends javax.swing.JFrame implements
             dsink.close();
         } catch (Exception e) { }
         p.removeControllerListener(this);
+        
+        if (!fileWritten) {
+            // The processor is closed so that it reads no more frames. Stop has disabled its
+            // button and written its own status line; otherwise the sink failed.
+            p.close();
+            if (BtnStopExport.isEnabled()) {
+                System.err.println("Failed to write the file: " + outML);
+                updateStatusText("Failed to write the file: " + outML);
+                BtnStopExport.setEnabled(false);
+                BtnStartExport.setEnabled(true);
+            }
+            return false;
+        }
         
         System.err.println("...done processing.");
         updateStatusText("...done processing.");
@@ -1382,8 +1404,8 @@ public class ZExportJFrame extends javax.swing.JFrame implements
                 waitFileSync.wait();
             } catch (Exception e) {}
         }
-        // The shown code sets fileSuccess to false only in dataSinkUpdate and never back to true.
-        // After one sink error, every later call returns false.
+        // fileSuccess is false after a sink error or Stop; convertToMovie sets it back to true
+        // before each conversion.
         return fileSuccess;
     }
     
@@ -1392,6 +1414,7 @@ public class ZExportJFrame extends javax.swing.JFrame implements
      */
     public void dataSinkUpdate(DataSinkEvent evt) {
         // An end of stream and a sink error both set fileDone. An error also clears fileSuccess.
+        // stopConvert sends an error too.
         if (evt instanceof EndOfStreamEvent) {
             synchronized (waitFileSync) {
                 fileDone = true;

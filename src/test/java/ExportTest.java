@@ -109,6 +109,34 @@ public class ExportTest {
         assertEquals(15, count(avi, "00dc", "idx1"));
     }
 
+    /** Started by the next test under a file size limit: the 16-argument start, then its last status line. */
+    public static class LimitedDriver {
+        public static void main(String[] args) throws Exception {
+            try {
+                ZExportJFrame.main(args);
+                String title = "Exporting video for camera C2 on VZ Z1";
+                Gui.waitFor("the window", 10, () -> Gui.window(ZExportJFrame.class, title) != null);
+                ZExportJFrame frame = Gui.window(ZExportJFrame.class, title);
+                Gui.waitFor("the end of the export", 30,
+                    () -> Gui.text(frame, "LblStatus").matches("Export completed|Failed to write.*"));
+                System.out.println(Gui.text(frame, "LblStatus"));
+            } finally {
+                System.exit(0);
+            }
+        }
+    }
+
+    @Test
+    public void job3AFileThatCannotBeWrittenIsNoSuccess() throws Exception {
+        java.util.List<String> cmd = new java.util.ArrayList<String>(java.util.Arrays.asList("sh", "-c",
+            "ulimit -f 8; exec \"$0\" \"$@\"", new File(System.getProperty("java.home"), "bin/java").getPath(),
+            "-XX:-UsePerfData", "-cp", System.getProperty("java.class.path"), LimitedDriver.class.getName()));
+        cmd.addAll(java.util.Arrays.asList(sixteen(fiveSeconds(), "10 0 2")));
+        Process p = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        String[] out = new String(p.getInputStream().readAllBytes()).trim().split("\n");
+        assertTrue(out[out.length - 1], out[out.length - 1].startsWith("Failed to write the file: file:"));
+    }
+
     @Test
     public void job3StartAndEndAnHourApartWithTheSameMinuteAndSecond() throws Exception {
         File rec = Gui.record(tmp.getRoot(), new int[] {9, 59, 58}, new int[] {11, 0, 0}, 1);
