@@ -1501,6 +1501,9 @@ public class ZExportJFrame extends javax.swing.JFrame implements
         
         // Folders are walked depth first and files are appended in listFiles order.
         File [] dir = new File(folderName).listFiles();
+        // a folder that is not there holds no files
+        if (dir == null)
+            return mInputFiles;
         for (int i = 0; i < dir.length; i++) {
             if (dir[i].isDirectory()) {
                 readInputFilesFromDir(dir[i].getAbsolutePath(), mInputFiles);
@@ -1673,10 +1676,10 @@ public class ZExportJFrame extends javax.swing.JFrame implements
                         mAvgFrameRate = 1;
                     
                     CurrAvgFrmRateTxFld.setText(Integer.toString(mAvgFrameRate));
-                    // The frame-rate combo holds 1 to 30, so a rate of n sits at index n - 1. The
-                    // averaged counts 6 and 3 give (6 + 3) / 2 = 4 by integer division, which
-                    // selects index 3.
-                    DestFrmRateCombo.setSelectedIndex(mAvgFrameRate - 1);
+                    // The frame-rate combo holds 1 to 30, so a rate of n sits at index n - 1, and a
+                    // rate above 30 selects 30. The averaged counts 6 and 3 give (6 + 3) / 2 = 4 by
+                    // integer division, which selects index 3.
+                    DestFrmRateCombo.setSelectedIndex(Math.min(mAvgFrameRate, 30) - 1);
                     
                     endCal = new GregorianCalendar(yearEndFolder, monthEndFolder - 1, 
                         dayEndFolder, hourEndFolder, minuteEndFolder, secondsEndFolder);
@@ -1849,8 +1852,8 @@ public class ZExportJFrame extends javax.swing.JFrame implements
         
             File [] dir = new File(currDir).listFiles();
             
-            // An empty folder ends the search with mJPEGFound false.
-            if (dir.length == 0) {
+            // A missing or empty folder ends the search with mJPEGFound false.
+            if (dir == null || dir.length == 0) {
               leafNodeReached = true;
               break;
             }
@@ -2407,13 +2410,14 @@ public class ZExportJFrame extends javax.swing.JFrame implements
             // divided by mTotalSeconds. With a start of 10:00:00, an end of 10:10:00 (600 s) and a
             // current folder of 10:02:30, that is 150 / 600 = 25 %. startCal and mTotalSeconds are
             // the fields set by setDateAndTimeFromSrcDir from the folder tree, not the combo
-            // values the walk starts from.
-            int currNumSeconds = (int) ((currCal.getTimeInMillis() - startCal.getTimeInMillis())/ 1000);
-            // This is a float division, so a zero mTotalSeconds does not throw. The quotient is
-            // NaN for 0/0 and infinite otherwise, and the int cast on the next line turns those
-            // into 0 and Integer.MAX_VALUE.
-            float percentComplete = ((float)currNumSeconds / (float)mTotalSeconds) * 100;
-            ZExportJFrame.this.updateProgressBar ((int) Math.floor(percentComplete));
+            // values the walk starts from. startExport clears mTotalSeconds before the scan, so it
+            // stays 0 when the scan failed on a folder that is not a number, and startCal may then
+            // be unset; the bar is moved only after a complete scan.
+            if (mTotalSeconds > 0) {
+                int currNumSeconds = (int) ((currCal.getTimeInMillis() - startCal.getTimeInMillis())/ 1000);
+                float percentComplete = ((float)currNumSeconds / (float)mTotalSeconds) * 100;
+                ZExportJFrame.this.updateProgressBar ((int) Math.floor(percentComplete));
+            }
             return secondsFolder;
         }
         

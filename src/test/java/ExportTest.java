@@ -89,6 +89,16 @@ public class ExportTest {
 
         assertEquals(rec.getPath(), Gui.text(frame, "SrcFolderTxtFld"));
         assertScanned(frame);
+
+        // a folder that is not there opens the window all the same
+        File missing = new File(tmp.getRoot(), "missing/VZR_REC");
+        assertEquals(missing.getPath(), Gui.text(Gui.edt(() -> new ZExportJFrame(missing.getPath())), "SrcFolderTxtFld"));
+
+        // more than 30 frames a second: the target FPS stops at 30 and the scan goes on
+        File fast = Gui.record(tmp.newFolder("fast"), new int[] {9, 59, 58}, new int[] {9, 59, 59}, 31);
+        ZExportJFrame fastFrame = Gui.edt(() -> new ZExportJFrame(fast.getPath()));
+        assertEquals(30, selected(fastFrame, "DestFrmRateCombo"));
+        assertTrue(Gui.text(fastFrame, "LblVideoDetails").startsWith("Recorded video available from [09:59:58"));
     }
 
     private static String[] sixteen(File rec, String end) {

@@ -181,6 +181,7 @@ public class ZExportJFrameTest {
         assertEquals(2, files.size());
         assertTrue(files.contains(new File(top, "sub/deeper/3.JPG").getAbsolutePath()));
         assertTrue(files.contains(new File(top, "sub/2.jpeg").getAbsolutePath()));
+        assertEquals(0, frame.readInputFilesFromDir(new File(top, "missing").getPath(), new Vector()).size());
 
         assertEquals("file:/out/a.avi", ZExportJFrame.createMediaLocator("/out/a.avi").toString());
         assertEquals("file:" + System.getProperty("user.dir") + File.separator + "a.avi",
