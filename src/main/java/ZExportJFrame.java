@@ -2026,7 +2026,7 @@ public class ZExportJFrame extends javax.swing.JFrame implements
                                 updateStatusText("Export completed");
                                 updateProgressBar(100);
                                 
-                                String htmlText = "<html><p><font color=\"#2233cc\" <u>" + 
+                                String htmlText = "<html><p><font color=\"#2233cc\"><u>" + 
                                     destFileName +
                                "</u></font></p></html>";
                                 LinkLbl.setText(htmlText);
@@ -2474,8 +2474,12 @@ public class ZExportJFrame extends javax.swing.JFrame implements
         
             JPEGImageDecoder jpegDecoder = JPEGCodec.createJPEGDecoder(fis);
         
-            BufferedImage bim = jpegDecoder.decodeAsBufferedImage();
-            fis.close();
+            BufferedImage bim;
+            try {
+                bim = jpegDecoder.decodeAsBufferedImage();
+            } finally {
+                fis.close();
+            }
 
             double scaleX = width / (double)bim.getWidth();
             double scaleY = height / (double)bim.getHeight();
