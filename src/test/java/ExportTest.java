@@ -56,8 +56,7 @@ public class ExportTest {
     private static void browse(ZExportJFrame frame, String button, File folder) throws Exception {
         AbstractButton b = Gui.field(frame, button);
         SwingUtilities.invokeLater(b::doClick);
-        Gui.waitFor("the chooser", 10, () -> Gui.window(JDialog.class, "Open") != null);
-        JDialog dialog = Gui.window(JDialog.class, "Open");
+        JDialog dialog = Gui.waitForWindow(JDialog.class, "Open");
         Gui.run(() -> {
             JFileChooser chooser = (JFileChooser) dialog.getContentPane().getComponent(0);
             chooser.setSelectedFile(folder);
@@ -105,13 +104,16 @@ public class ExportTest {
         return ("Z1 C2 0 " + rec.getPath() + " " + Gui.YEAR + " 12 15 9 59 58 " + Gui.YEAR + " 12 15 " + end).split(" ");
     }
 
+    /** The 16-argument start for VZ Z1 and camera C2: its window once it shows. */
+    private static ZExportJFrame startForTheRecorder(String[] args) throws Exception {
+        ZExportJFrame.main(args);
+        return Gui.waitForWindow(ZExportJFrame.class, "Exporting video for camera C2 on VZ Z1");
+    }
+
     @Test
     public void job3SixteenArgumentsExportAtOnce() throws Exception {
         File rec = fiveSeconds();
-        ZExportJFrame.main(sixteen(rec, "10 0 2"));
-        String title = "Exporting video for camera C2 on VZ Z1";
-        Gui.waitFor("the window", 10, () -> Gui.window(ZExportJFrame.class, title) != null);
-        ZExportJFrame frame = Gui.window(ZExportJFrame.class, title);
+        ZExportJFrame frame = startForTheRecorder(sixteen(rec, "10 0 2"));
         assertEquals(rec.getPath(), Gui.text(frame, "DestFldrTxtFld"));
         waitForStatus(frame, "Export completed", 60);
 
@@ -123,10 +125,7 @@ public class ExportTest {
     public static class LimitedDriver {
         public static void main(String[] args) throws Exception {
             try {
-                ZExportJFrame.main(args);
-                String title = "Exporting video for camera C2 on VZ Z1";
-                Gui.waitFor("the window", 10, () -> Gui.window(ZExportJFrame.class, title) != null);
-                ZExportJFrame frame = Gui.window(ZExportJFrame.class, title);
+                ZExportJFrame frame = startForTheRecorder(args);
                 Gui.waitFor("the end of the export", 30,
                     () -> Gui.text(frame, "LblStatus").matches("Export completed|Failed to write.*"));
                 System.out.println(Gui.text(frame, "LblStatus"));
@@ -150,10 +149,7 @@ public class ExportTest {
     @Test
     public void job3StartAndEndAnHourApartWithTheSameMinuteAndSecond() throws Exception {
         File rec = Gui.record(tmp.getRoot(), new int[] {9, 59, 58}, new int[] {11, 0, 0}, 1);
-        ZExportJFrame.main(sixteen(rec, "10 59 58"));
-        String title = "Exporting video for camera C2 on VZ Z1";
-        Gui.waitFor("the window", 10, () -> Gui.window(ZExportJFrame.class, title) != null);
-        waitForStatus(Gui.window(ZExportJFrame.class, title), "Export completed", 120);
+        waitForStatus(startForTheRecorder(sixteen(rec, "10 59 58")), "Export completed", 120);
 
         File avi = new File(rec, "ExportedVideo-Z1_C2_" + Gui.YEAR + "-12-15-9-59-58_" + Gui.YEAR + "-12-15-10-59-58.AVI");
         assertEquals(3601, count(avi, "00dc", "idx1"));

@@ -85,6 +85,12 @@ class Gui {
         });
     }
 
+    /** Waits up to ten seconds for a showing window of the given type and title, and returns it. */
+    static <W extends Window> W waitForWindow(Class<W> type, String title) throws Exception {
+        waitFor("the window " + title, 10, () -> window(type, title) != null);
+        return window(type, title);
+    }
+
     static void disposeAll() throws Exception {
         run(() -> {
             for (Window w : Window.getWindows())

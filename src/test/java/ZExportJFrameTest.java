@@ -34,8 +34,7 @@ public class ZExportJFrameTest {
     @Test
     public void job1MainWithNoArgumentOpensTheWindow() throws Exception {
         ZExportJFrame.main(new String[0]);
-        Gui.waitFor("the window", 10, () -> Gui.window(ZExportJFrame.class, "ZCreator - Export recorded video") != null);
-        ZExportJFrame frame = Gui.window(ZExportJFrame.class, "ZCreator - Export recorded video");
+        ZExportJFrame frame = Gui.waitForWindow(ZExportJFrame.class, "ZCreator - Export recorded video");
 
         assertEquals(System.getProperty("user.dir"), Gui.text(frame, "DestFldrTxtFld"));
         assertEquals("ExportedVideo.AVI", Gui.text(frame, "DestFilenameTxtFld"));
@@ -129,8 +128,7 @@ public class ZExportJFrameTest {
 
         AbstractButton about = Gui.field(frame, "AboutMnuItm");
         javax.swing.SwingUtilities.invokeLater(about::doClick);
-        Gui.waitFor("the About box", 10, () -> Gui.window(JDialog.class, "About") != null);
-        JDialog box = Gui.window(JDialog.class, "About");
+        JDialog box = Gui.waitForWindow(JDialog.class, "About");
         assertTrue(Gui.edt(() -> ((javax.swing.JOptionPane) box.getContentPane().getComponent(0))
             .getMessage().toString().startsWith("ZCreator Version 1.2.0")));
         Gui.run(box::dispose);
