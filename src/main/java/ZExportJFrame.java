@@ -1092,14 +1092,19 @@ public class ZExportJFrame extends javax.swing.JFrame implements
         try {
             // p and dsink are null until the first conversion creates them. Pressing Stop before
             // that ends in the catch, which reports the error and disables the button.
+            conversionStopped = true;
             p.stop();
+            // stop does not wait for a frame already on its way to the sink. Closing the processor
+            // waits for that write and ends the file, so the sink is not closed under a write
+            // that would then wait forever for it.
+            p.close();
             dsink.stop();
             dsink.close();
             updateStatusText("Conversion stopped");
             BtnStopExport.setEnabled(false);    
             PrgBarExport.setIndeterminate(false);
-            // The closed sink sends no event, so the worker waiting for the file is woken here.
-            // A stopped file is not a finished one.
+            // The sink may be closed before it reports the end of stream, so the worker waiting for
+            // the file is woken here too. A stopped file is not a finished one.
             dataSinkUpdate(new DataSinkErrorEvent(dsink, "Conversion stopped"));
         } catch (Exception ex) {
             updateStatusText("Error occured stopping conversion " + ex.getMessage());
@@ -1263,6 +1268,7 @@ public class ZExportJFrame extends javax.swing.JFrame implements
         // earlier export would end waitForFileDone at once, or fail this one.
         fileDone = false;
         fileSuccess = true;
+        conversionStopped = false;
         
         System.err.println("start processing...");
         updateStatusText("start processing...");
@@ -1282,7 +1288,7 @@ public class ZExportJFrame extends javax.swing.JFrame implements
         updateStatusText("processing almost done...");
         
         // Wait for EndOfStream event. A sink error, or Stop, ends the wait with false.
-        boolean fileWritten = waitForFileDone();
+        boolean fileWritten = waitForFileDone() && !conversionStopped;
         
         // Cleanup.
         try {
@@ -1293,10 +1299,10 @@ public class ZExportJFrame extends javax.swing.JFrame implements
         p.removeControllerListener(this);
         
         if (!fileWritten) {
-            // The processor is closed so that it reads no more frames. Stop has disabled its
-            // button and written its own status line; otherwise the sink failed.
+            // The processor is closed so that it reads no more frames. Stop writes its own status
+            // line; otherwise the sink failed.
             p.close();
-            if (BtnStopExport.isEnabled()) {
+            if (!conversionStopped) {
                 System.err.println("Failed to write the file: " + outML);
                 updateStatusText("Failed to write the file: " + outML);
                 BtnStopExport.setEnabled(false);
@@ -1391,6 +1397,11 @@ public class ZExportJFrame extends javax.swing.JFrame implements
     Object waitFileSync = new Object();
     boolean fileDone = false;
     boolean fileSuccess = true;
+    /**
+     * Set by stopConvert on the event thread; the end of stream that closing the processor sends
+     * is then no success.
+     */
+    volatile boolean conversionStopped = false;
     
     /**
      * Block until file writing is done. 
