@@ -43,6 +43,12 @@ public class ExportTest {
         Gui.waitFor("status " + status, seconds, () -> status.equals(Gui.text(frame, "LblStatus")));
     }
 
+    /** Waits for the export to complete and for its link, which the worker sets after the status line. */
+    private static void waitForTheLink(ZExportJFrame frame, File video) throws Exception {
+        waitForStatus(frame, "Export completed", 60);
+        Gui.waitFor("the link", 10, () -> Gui.text(frame, "LinkLbl").contains(video.getPath()));
+    }
+
     /** Counts the chunks of a byte pattern in a file from its start up to the end pattern. */
     private static int count(File file, String what, String end) throws Exception {
         String data = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
@@ -196,14 +202,13 @@ public class ExportTest {
     public void job7ConvertsToMov() throws Exception {
         File out = tmp.newFolder("out");
         ZExportJFrame frame = convert(fiveSeconds(), out, 1);
-        waitForStatus(frame, "Export completed", 60);
-
         File mov = new File(out, "ExportedVideo.mov");
+        waitForTheLink(frame, mov);
+
         byte[] data = Files.readAllBytes(mov.toPath());
         int stsz = new String(data, StandardCharsets.ISO_8859_1).indexOf("stsz");
         assertEquals("frames in the sample size table", 15, java.nio.ByteBuffer.wrap(data, stsz + 12, 4).getInt());
         assertEquals(100, ((JProgressBar) Gui.field(frame, "PrgBarExport")).getValue());
-        assertTrue(Gui.text(frame, "LinkLbl").contains(mov.getPath()));
     }
 
     @Test
@@ -249,7 +254,7 @@ public class ExportTest {
         log.delete();
         File out = tmp.newFolder("out");
         ZExportJFrame frame = convert(fiveSeconds(), out, 0);
-        waitForStatus(frame, "Export completed", 60);
+        waitForTheLink(frame, new File(out, "ExportedVideo.avi"));
 
         JLabel link = Gui.field(frame, "LinkLbl");
         Gui.run(() -> link.dispatchEvent(new java.awt.event.MouseEvent(link, java.awt.event.MouseEvent.MOUSE_CLICKED,
