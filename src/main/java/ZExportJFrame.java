@@ -1074,13 +1074,13 @@ public class ZExportJFrame extends javax.swing.JFrame implements
              if (args.length == 1) { // only the source directory is given
                 new ZExportJFrame(args[0]).setVisible(true);
             } else if (args.length > 1) {
-                new ZExportJFrame(args[0] , args[1], Integer.parseInt(args[2]), args[3], 
-                    Integer.parseInt(args[4]), Integer.parseInt(args[5]),
-                    Integer.parseInt(args[6]), Integer.parseInt(args[7]), 
-                    Integer.parseInt(args[8]), Integer.parseInt(args[9]),
-                    Integer.parseInt(args[10]), Integer.parseInt(args[11]), 
-                    Integer.parseInt(args[12]), Integer.parseInt(args[13]), 
-                    Integer.parseInt(args[14]), Integer.parseInt(args[15])).setVisible(true); 
+                new ZExportJFrame(args[kZerverName_ArgIndex] , args[kCamName_ArgIndex], Integer.parseInt(args[kCamIndex_ArgIndex]), args[kSrcDir_ArgIndex], 
+                    Integer.parseInt(args[kStartYear_ArgIndex]), Integer.parseInt(args[kStartMonth_ArgIndex]),
+                    Integer.parseInt(args[kStartDay_ArgIndex]), Integer.parseInt(args[kStartHour_ArgIndex]), 
+                    Integer.parseInt(args[kStartMinute_ArgIndex]), Integer.parseInt(args[kStartSec_ArgIndex]),
+                    Integer.parseInt(args[kEndYear_ArgIndex]), Integer.parseInt(args[kEndMonth_ArgIndex]), 
+                    Integer.parseInt(args[kEndDay_ArgIndex]), Integer.parseInt(args[kEndHour_ArgIndex]), 
+                    Integer.parseInt(args[kEndMinute_ArgIndex]), Integer.parseInt(args[kEndSec_ArgIndex])).setVisible(true); 
                 
             } else {
                 new ZExportJFrame().setVisible(true);
