@@ -85,7 +85,7 @@ public class ZExportJFrame extends javax.swing.JFrame implements
     final int kGTKLNF = 3;
     
     //Misc    
-    final String kBACKSLASH_CHAR = File.separator; // the backslash on Windows
+    final String kSEPARATOR_CHAR = File.separator; // the backslash on Windows
     final String kHYPHEN_CHAR = "-";
     final String kUNDERSCORE_CHAR = "_"; 
     
@@ -246,7 +246,7 @@ public class ZExportJFrame extends javax.swing.JFrame implements
         BtnStopExport.setEnabled(false);
         
       // set the icon image
-        java.awt.Image img = java.awt.Toolkit.getDefaultToolkit().getImage( getAppPath() + kBACKSLASH_CHAR + "zicon.gif" );
+        java.awt.Image img = java.awt.Toolkit.getDefaultToolkit().getImage( getAppPath() + kSEPARATOR_CHAR + "zicon.gif" );
         setIconImage(img);
     }
     
@@ -1592,7 +1592,7 @@ public class ZExportJFrame extends javax.swing.JFrame implements
                 // exception and leaves the remaining fields as they were.
                 String subdir = getSubDir(mSrcDir, kFIRST_SUBDIR_POS);
                 int yearStartFolder = Integer.parseInt (subdir);
-                String currPath = mSrcDir + kBACKSLASH_CHAR + subdir;
+                String currPath = mSrcDir + kSEPARATOR_CHAR + subdir;
                 // The year combo lists years from the current one downward, so the index is
                 // currentYear minus the folder year. A folder two years back gives index 2.
                 if (bUpdateComboAlso)
@@ -1600,29 +1600,29 @@ public class ZExportJFrame extends javax.swing.JFrame implements
                 
                 subdir = getSubDir(currPath, kFIRST_SUBDIR_POS);
                 int monthStartFolder = Integer.parseInt (subdir);
-                currPath = currPath + kBACKSLASH_CHAR + subdir;
+                currPath = currPath + kSEPARATOR_CHAR + subdir;
                 if (bUpdateComboAlso)
                     SDMonthCombo.setSelectedIndex(monthStartFolder - 1);
                 subdir = getSubDir(currPath, kFIRST_SUBDIR_POS);
                 int dayStartFolder = Integer.parseInt (subdir);
-                currPath = currPath + kBACKSLASH_CHAR + subdir;
+                currPath = currPath + kSEPARATOR_CHAR + subdir;
                 if (bUpdateComboAlso)
                     SDDayCombo.setSelectedIndex(dayStartFolder - 1);
                 subdir = getSubDir(currPath, kFIRST_SUBDIR_POS);
                 int hourStartFolder = Integer.parseInt (subdir);
-                currPath = currPath + kBACKSLASH_CHAR + subdir;
+                currPath = currPath + kSEPARATOR_CHAR + subdir;
                 String startHourPath = currPath;
                 if (bUpdateComboAlso)
                     SDHourCombo.setSelectedIndex(hourStartFolder);
                 subdir = getSubDir(currPath, kFIRST_SUBDIR_POS);
                 int minuteStartFolder = Integer.parseInt (subdir);
-                currPath = currPath + kBACKSLASH_CHAR + subdir;
+                currPath = currPath + kSEPARATOR_CHAR + subdir;
                 String startMinutePath = currPath;
                 if (bUpdateComboAlso)
                     SDMinuteCombo.setSelectedIndex(minuteStartFolder);
                 subdir = getSubDir(currPath, kFIRST_SUBDIR_POS);
                 int secondsStartFolder = Integer.parseInt (subdir);
-                currPath = currPath + kBACKSLASH_CHAR + subdir;
+                currPath = currPath + kSEPARATOR_CHAR + subdir;
                 String startSecondsPath = currPath;
                 if (bUpdateComboAlso)
                     SDSecondsCombo.setSelectedIndex(secondsStartFolder);  
@@ -1644,35 +1644,35 @@ public class ZExportJFrame extends javax.swing.JFrame implements
                 // then get the end day and times
                 subdir = getSubDir(mSrcDir, kLAST_SUBDIR_POS);
                 int yearEndFolder = Integer.parseInt (subdir);
-                currPath = mSrcDir + kBACKSLASH_CHAR + subdir;
+                currPath = mSrcDir + kSEPARATOR_CHAR + subdir;
                 
                 if (bUpdateComboAlso)
                     EDYearCombo.setSelectedIndex(currentYear - yearEndFolder);
                 subdir = getSubDir(currPath, kLAST_SUBDIR_POS);
                 int monthEndFolder = Integer.parseInt (subdir);
-                currPath = currPath + kBACKSLASH_CHAR + subdir;
+                currPath = currPath + kSEPARATOR_CHAR + subdir;
                 if (bUpdateComboAlso)
                     EDMonthCombo.setSelectedIndex(monthEndFolder - 1);
                 subdir = getSubDir(currPath, kLAST_SUBDIR_POS);
                 int dayEndFolder = Integer.parseInt (subdir);
-                currPath = currPath + kBACKSLASH_CHAR + subdir;
+                currPath = currPath + kSEPARATOR_CHAR + subdir;
                 if (bUpdateComboAlso)
                     EDDayCombo.setSelectedIndex(dayEndFolder - 1);
                 subdir = getSubDir(currPath, kLAST_SUBDIR_POS);
                 int hourEndFolder = Integer.parseInt (subdir);
-                currPath = currPath + kBACKSLASH_CHAR + subdir;
+                currPath = currPath + kSEPARATOR_CHAR + subdir;
                 if (bUpdateComboAlso)
                     EDHourCombo.setSelectedIndex(hourEndFolder);
                 String endHourPath = currPath;
                 subdir = getSubDir(currPath, kLAST_SUBDIR_POS);
                 int minuteEndFolder = Integer.parseInt (subdir);
-                currPath = currPath + kBACKSLASH_CHAR + subdir;
+                currPath = currPath + kSEPARATOR_CHAR + subdir;
                 if (bUpdateComboAlso)
                     EDMinuteCombo.setSelectedIndex(minuteEndFolder);
                 String endMinutePath = currPath;
                 subdir = getSubDir(currPath, kLAST_SUBDIR_POS);
                 int secondsEndFolder = Integer.parseInt (subdir);
-                currPath = currPath + kBACKSLASH_CHAR + subdir;
+                currPath = currPath + kSEPARATOR_CHAR + subdir;
                 String endSecondsPath = currPath;
                 if (bUpdateComboAlso)
                     EDSecondsCombo.setSelectedIndex(secondsEndFolder);  
@@ -1749,14 +1749,11 @@ public class ZExportJFrame extends javax.swing.JFrame implements
     }
     // This function formats the folder path string
     private String formatFolderPath(String folderStr) {
-        final char kBackSlashChar = File.separatorChar;
-        final String kBackSlashStr = Character.toString(kBackSlashChar);
-        
         String dirName  = folderStr;
         // "C:\out" becomes "C:\out\", and a path already ending in the separator is returned
-        // unchanged. File.separatorChar is the backslash on Windows and "/" elsewhere.
-        if (!dirName.endsWith(kBackSlashStr))
-            dirName  = dirName.concat(kBackSlashStr);
+        // unchanged. The separator is the backslash on Windows and "/" elsewhere.
+        if (!dirName.endsWith(kSEPARATOR_CHAR))
+            dirName  = dirName.concat(kSEPARATOR_CHAR);
         return dirName;
     }
     
@@ -2284,7 +2281,7 @@ public class ZExportJFrame extends javax.swing.JFrame implements
                 } while (fileCount == 0);
             }
             
-            nextFrameFileName = secondsDir + kBACKSLASH_CHAR + 
+            nextFrameFileName = secondsDir + kSEPARATOR_CHAR + 
             fileNames[nextFileIndex];
             
             nextFileIndex++;
@@ -2398,18 +2395,16 @@ public class ZExportJFrame extends javax.swing.JFrame implements
          */
         private String getCurrentSecFolder() {
             
-            String backSlashChar = File.separator;
-            
             // The path is mSrcDir\year\month\day\hour\minute\second, with every part below 10
             // padded to two digits. Month 3, day 7 at 9:05:00 gives mSrcDir\<year>\03\07\09\05\00
             // on Windows, joined with File.separator elsewhere. Recorded folders must use the same
             // padding, or the walk will not find them.
-            String secondsFolder = mSrcDir + backSlashChar +
-                    prependZeroToInteger(yearCurrFolder) + backSlashChar +
-                    prependZeroToInteger(monthCurrFolder) + backSlashChar + 
-                    prependZeroToInteger(dayCurrFolder) + backSlashChar +
-                    prependZeroToInteger(hourCurrFolder) + backSlashChar +
-                    prependZeroToInteger(minuteCurrFolder) + backSlashChar +
+            String secondsFolder = mSrcDir + kSEPARATOR_CHAR +
+                    prependZeroToInteger(yearCurrFolder) + kSEPARATOR_CHAR +
+                    prependZeroToInteger(monthCurrFolder) + kSEPARATOR_CHAR + 
+                    prependZeroToInteger(dayCurrFolder) + kSEPARATOR_CHAR +
+                    prependZeroToInteger(hourCurrFolder) + kSEPARATOR_CHAR +
+                    prependZeroToInteger(minuteCurrFolder) + kSEPARATOR_CHAR +
                     prependZeroToInteger(secondsCurrFolder);
             
             System.err.println ("seconds Folder = " + secondsFolder);
