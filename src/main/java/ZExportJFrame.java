@@ -152,8 +152,6 @@ public class ZExportJFrame extends javax.swing.JFrame implements
         initFrame();
        
         setTitle("Exporting video for camera " + camName + " on VZ " + zerverName);
-        String appPath = getAppPath(); // typically the working folder
-       
         // In this constructor the destination folder is the source folder, not the working folder.
         DestFldrTxtFld.setText(srcDir);
         mSrcDir = srcDir;
@@ -1443,7 +1441,7 @@ public class ZExportJFrame extends javax.swing.JFrame implements
     private void fillDestFrameSizeCombos () {
          String[] destFrmSizeArr = {"Original size","320x240","640x480","708x540"};
          for (int i = 0; i < destFrmSizeArr.length; i++) {
-             DestFrmSizeCombo.addItem(new String(destFrmSizeArr[i]));
+             DestFrmSizeCombo.addItem(destFrmSizeArr[i]);
          }
     }
     
@@ -1611,13 +1609,11 @@ public class ZExportJFrame extends javax.swing.JFrame implements
                 subdir = getSubDir(currPath, kFIRST_SUBDIR_POS);
                 int hourStartFolder = Integer.parseInt (subdir);
                 currPath = currPath + kSEPARATOR_CHAR + subdir;
-                String startHourPath = currPath;
                 if (bUpdateComboAlso)
                     SDHourCombo.setSelectedIndex(hourStartFolder);
                 subdir = getSubDir(currPath, kFIRST_SUBDIR_POS);
                 int minuteStartFolder = Integer.parseInt (subdir);
                 currPath = currPath + kSEPARATOR_CHAR + subdir;
-                String startMinutePath = currPath;
                 if (bUpdateComboAlso)
                     SDMinuteCombo.setSelectedIndex(minuteStartFolder);
                 subdir = getSubDir(currPath, kFIRST_SUBDIR_POS);
@@ -1626,7 +1622,6 @@ public class ZExportJFrame extends javax.swing.JFrame implements
                 String startSecondsPath = currPath;
                 if (bUpdateComboAlso)
                     SDSecondsCombo.setSelectedIndex(secondsStartFolder);  
-                String startDayPath = currPath;
                 // The frame rate is estimated by counting every entry in the first and last
                 // seconds folders, including any non-image file such as a .db file.
                 int startFPS = 0, endFPS = 0;
@@ -1663,20 +1658,17 @@ public class ZExportJFrame extends javax.swing.JFrame implements
                 currPath = currPath + kSEPARATOR_CHAR + subdir;
                 if (bUpdateComboAlso)
                     EDHourCombo.setSelectedIndex(hourEndFolder);
-                String endHourPath = currPath;
                 subdir = getSubDir(currPath, kLAST_SUBDIR_POS);
                 int minuteEndFolder = Integer.parseInt (subdir);
                 currPath = currPath + kSEPARATOR_CHAR + subdir;
                 if (bUpdateComboAlso)
                     EDMinuteCombo.setSelectedIndex(minuteEndFolder);
-                String endMinutePath = currPath;
                 subdir = getSubDir(currPath, kLAST_SUBDIR_POS);
                 int secondsEndFolder = Integer.parseInt (subdir);
                 currPath = currPath + kSEPARATOR_CHAR + subdir;
                 String endSecondsPath = currPath;
                 if (bUpdateComboAlso)
                     EDSecondsCombo.setSelectedIndex(secondsEndFolder);  
-                    String endDayPath = currPath;
                 if ((new File(endSecondsPath)).exists())
                     endFPS = (new File(endSecondsPath)).list().length;
                     // then find the average frame rate selected
@@ -1763,22 +1755,16 @@ public class ZExportJFrame extends javax.swing.JFrame implements
      */
     private String getSubDir(String pathStr, int position) {
         
-        /* directory filter */
-        File [] folderArr = new File(pathStr).listFiles();
-        
-        FileFilter dirFilter;
-        
         File dir = new File(pathStr);
-        dirFilter = null;
         
         /* directory filter to filter only dir's from a list of files in recording directory */
-        dirFilter = new FileFilter() {
+        FileFilter dirFilter = new FileFilter() {
             public boolean accept(File dir) {
                 return dir.isDirectory();
             }
         };
         
-        folderArr = dir.listFiles(dirFilter);
+        File [] folderArr = dir.listFiles(dirFilter);
         // listFiles promises no order, so the folders are sorted by name
         Arrays.sort(folderArr);
         
@@ -1839,9 +1825,9 @@ public class ZExportJFrame extends javax.swing.JFrame implements
     private String prependZeroToInteger(int val) {
         // A value of 7 gives "07" and 12 gives "12", matching the two-digit folder names.
         if (val <= 9)
-            return "0" + (new Integer(val)).toString();
+            return "0" + Integer.toString(val);
         else
-            return (new Integer(val)).toString();
+            return Integer.toString(val);
     }
     /**
      * Finds the first JPEG under the source folder and takes the input frame size from it.
@@ -1951,8 +1937,6 @@ public class ZExportJFrame extends javax.swing.JFrame implements
                     }
                 }
             
-                String hyphenChar = "-";
-                String kQuotationMark = "\"";
             // check if cam directory is either videorecorded folder or container folder
                 if (!checkFolderType(mSrcDir)) {
                     BtnStartExport.setEnabled(true);
@@ -1996,8 +1980,7 @@ public class ZExportJFrame extends javax.swing.JFrame implements
                             // and advances those counters.
                             initVars();
                             
-                            boolean jpgFileFound = true;
-                            jpgFileFound = findFirstJPEGSetFrameSize(); //pick up the frame size
+                            boolean jpgFileFound = findFirstJPEGSetFrameSize(); //pick up the frame size
                             if (!jpgFileFound) {
                                 updateStatusText("No video found in the source directory");
                                 return false;
@@ -2215,13 +2198,6 @@ public class ZExportJFrame extends javax.swing.JFrame implements
             secondsDir = null;
             nextFrameFileName = null;
             
-            int rMask = 0x3;
-            int gMask = 0x2;
-            int bMask = 0x1;
-            
-            int pixelStride = -1;
-            int lineStride = -1;
-            
             // Create the video format for AVI
             if (mDestFormatType == kAVIFormat) // AVI Format
                 format = new VideoFormat(VideoFormat.MJPG, new Dimension(width, height), Format.NOT_SPECIFIED, Format.byteArray, frameRate);
@@ -2421,7 +2397,7 @@ public class ZExportJFrame extends javax.swing.JFrame implements
             // be unset; the bar is moved only after a complete scan.
             if (mTotalSeconds > 0) {
                 int currNumSeconds = (int) ((currCal.getTimeInMillis() - startCal.getTimeInMillis())/ 1000);
-                float percentComplete = ((float)currNumSeconds / (float)mTotalSeconds) * 100;
+                float percentComplete = ((float)currNumSeconds / mTotalSeconds) * 100;
                 ZExportJFrame.this.updateProgressBar ((int) Math.floor(percentComplete));
             }
             return secondsFolder;
@@ -2430,9 +2406,9 @@ public class ZExportJFrame extends javax.swing.JFrame implements
         private String prependZeroToInteger(int val) {
             // Same padding rule as the outer method: 7 gives "07".
             if (val <= 9)
-                return "0" + (new Integer(val)).toString();
+                return "0" + Integer.toString(val);
             else
-                return (new Integer(val)).toString();
+                return Integer.toString(val);
         }
         
         
