@@ -1506,16 +1506,16 @@ public class ZExportJFrame extends javax.swing.JFrame implements
     /**
      * Recursively collects the JPG files under the given folder.
      */
-    public Vector readInputFilesFromDir(String folderName, Vector mInputFiles) {
+    public Vector readInputFilesFromDir(String folderName, Vector inputFiles) {
         
         // Folders are walked depth first and files are appended in listFiles order.
         File [] dir = new File(folderName).listFiles();
         // a folder that is not there holds no files
         if (dir == null)
-            return mInputFiles;
+            return inputFiles;
         for (int i = 0; i < dir.length; i++) {
             if (dir[i].isDirectory()) {
-                readInputFilesFromDir(dir[i].getAbsolutePath(), mInputFiles);
+                readInputFilesFromDir(dir[i].getAbsolutePath(), inputFiles);
             } else {
                 String lower = dir[i].getAbsolutePath().toLowerCase();
                 if (lower.endsWith(".jpg") || lower.endsWith(".jpeg")) {
@@ -1532,13 +1532,13 @@ public class ZExportJFrame extends javax.swing.JFrame implements
                         bFirstJPGFileFound = true;
                     }
                     // add the input files
-                    mInputFiles.addElement(dir[i].getAbsolutePath());
+                    inputFiles.addElement(dir[i].getAbsolutePath());
                     System.err.println("read file " + dir[i].getAbsolutePath());
                     updateStatusText("read file " + dir[i].getAbsolutePath());
                 }
             }
         }
-        return mInputFiles;
+        return inputFiles;
     }
     
     private void setFomatType(int formatType) {
@@ -1672,7 +1672,7 @@ public class ZExportJFrame extends javax.swing.JFrame implements
                 if ((new File(endSecondsPath)).exists())
                     endFPS = (new File(endSecondsPath)).list().length;
                     // then find the average frame rate selected
-                    int mAvgFrameRate = (startFPS + endFPS) / 2;
+                    mAvgFrameRate = (startFPS + endFPS) / 2;
                     
                     // A zero average becomes 1, so the combo index below is 0 and not -1.
                     if (mAvgFrameRate == 0)
@@ -2059,8 +2059,8 @@ public class ZExportJFrame extends javax.swing.JFrame implements
         try { 
             // This opens the folder that contains the file, not the file itself. An IOException
             // from starting the process shows the message box.
-            ProcessBuilder p = new ProcessBuilder("explorer", (new File(linkStr)).getParent());
-            p.start();
+            ProcessBuilder explorer = new ProcessBuilder("explorer", (new File(linkStr)).getParent());
+            explorer.start();
         } catch (IOException ex) { 
             mZMsgBox  = new ZMessageBox(this, "Error opening file ", "Could not open file " + linkStr + ". Try browsing to its folder and opening it.");
         }
@@ -2418,13 +2418,13 @@ public class ZExportJFrame extends javax.swing.JFrame implements
         public void read(Buffer buf) throws IOException {
             
             // Check if we've finished all the frames.
-            final String bmpfileext = ".db";
+            final String dbFileExt = ".db";
             
             String imageFile = getNextFrameName();
             
             // check if thumbs db file was found
             if (imageFile != null)
-            if (imageFile.endsWith(bmpfileext)) {
+            if (imageFile.endsWith(dbFileExt)) {
                 imageFile = getNextFrameName();
             }
             if (imageFile == null && !endReached) {
@@ -2517,12 +2517,12 @@ public class ZExportJFrame extends javax.swing.JFrame implements
         public void read_new(Buffer buf) throws IOException {
             
             // Check if we've finished all the frames.
-            final String bmpfileext = ".db";
+            final String dbFileExt = ".db";
             
             String imageFile = getNextFrameName();
             
             if (imageFile != null)
-            if (imageFile.endsWith(bmpfileext)) { //proceed to reading the next file in file list
+            if (imageFile.endsWith(dbFileExt)) { //proceed to reading the next file in file list
                 imageFile = getNextFrameName();
             }
             
