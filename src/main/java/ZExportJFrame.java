@@ -267,7 +267,6 @@ public class ZExportJFrame extends javax.swing.JFrame implements
       fillDestFrameSizeCombos();
       fillFrameRateCombo();
     }
-    //============[init component code]=====================
     private void initComponents() {//GEN-BEGIN:initComponents
         FileChooserSrcFldr = new javax.swing.JFileChooser();
         FileChooserDestFldr = new javax.swing.JFileChooser();
@@ -1519,7 +1518,7 @@ public class ZExportJFrame extends javax.swing.JFrame implements
             } else {
                 String lower = dir[i].getAbsolutePath().toLowerCase();
                 if (lower.endsWith(".jpg") || lower.endsWith(".jpeg")) {
-                    // bFirstJPGFileFound is an instance field that the shown code never resets.
+                    // bFirstJPGFileFound is an instance field that nothing resets.
                     // The frame size is therefore taken from the first JPEG seen by the first call
                     // on this frame.
                     if (!bFirstJPGFileFound) {
@@ -2033,7 +2032,7 @@ public class ZExportJFrame extends javax.swing.JFrame implements
                             return false;
                         }
                     }
-                    // this method is like onPostExecute in Android code
+                    // runs on the event thread once construct has returned
                     public void finished() {
                         // clear all variables after method is done
                         System.err.println("finished");
